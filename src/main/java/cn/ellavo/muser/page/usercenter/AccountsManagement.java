@@ -1,0 +1,7 @@
+package cn.ellavo.muser.page.usercenter;
+
+import cn.ellavo.muser.httpdate.WholeActivity;
+
+/** A screen of the larger program: a plain placeholder here. */
+public class AccountsManagement extends WholeActivity {
+}
