@@ -41,6 +41,7 @@ public class AppHarness {
             requests.add(query);
             String body = query.contains("c=user") ? userinfo : instruction;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

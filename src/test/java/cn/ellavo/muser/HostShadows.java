@@ -20,7 +20,10 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class HostShadows {
 
-    /** A tab's activity gets its real parent, which Robolectric's ShadowActivity loses. */
+    /**
+     * A tab's activity gets its real parent, which Robolectric's ShadowActivity loses, and its
+     * finish() finishes the parent, as on a device.
+     */
     @Implements(Activity.class)
     public static class ChildAwareActivity extends ShadowActivity {
         @RealObject
@@ -31,6 +34,15 @@ public class HostShadows {
         protected Activity getParent() {
             Activity parent = super.getParent();
             return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
+        }
+
+        @Implementation
+        @Override
+        protected void finish() {
+            super.finish();
+            if (getParent() != null) {
+                getParent().finishFromChild(real);
+            }
         }
     }
 
