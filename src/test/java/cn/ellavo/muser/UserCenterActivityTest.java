@@ -258,21 +258,27 @@ public class UserCenterActivityTest {
     }
 
     @Test
-    public void userCenterChangeSwitchesPanelsFromStoredUserId() {
+    public void userCenterChangeSwitchesPanelsAndMenuFromStoredUserId() {
         start().findViewById(R.id.rb2).performClick();
         UserCenterActivity userCenter = UserCenterActivity.Instances;
         assertTrue(dialogShowing());
         userCenter.userCenterChange();
         assertFalse(dialogShowing());
+        awaitRequests();
         logIn();
+        instruction = menu("0", "0", "[\"kehuguanli\"]");
         userCenter.userCenterChange();
         assertEquals(View.GONE, visibility(userCenter, R.id.ucl1));
         assertEquals(View.VISIBLE, visibility(userCenter, R.id.ucl2));
+        awaitRequests();
+        assertEquals("销售管理: 客户管理 | 经营管理: BOM单", menuOf(userCenter));
         prefs().edit().remove("user_id").commit();
+        instruction = menu("0", "0", "null");
         userCenter.userCenterChange();
         assertEquals(View.VISIBLE, visibility(userCenter, R.id.ucl1));
         assertEquals(View.GONE, visibility(userCenter, R.id.ucl2));
         awaitRequests();
+        assertEquals("", menuOf(userCenter));
     }
 
     @Test

@@ -243,7 +243,8 @@ public class UserCenterActivity extends WholeActivity {
 
     /**
      * Re-reads user_id so that other screens can switch this page between the logged-out and
-     * logged-in layouts. The loading dialog is dismissed here only in the logged-out branch.
+     * logged-in layouts, and re-requests the permission menu for that user, as onCreate does. The
+     * loading dialog is dismissed here directly only in the logged-out branch.
      */
     public void userCenterChange() {
         userId = sp.getString("user_id", "0");
@@ -257,6 +258,7 @@ public class UserCenterActivity extends WholeActivity {
             nameLV();
 
         }
+        zhilingNum();
     }
 
     private void nameLV() {
