@@ -420,7 +420,7 @@ public class UserCenterActivity extends WholeActivity {
                 Map<String, Object> mmm = new HashMap<String, Object>();
                 if (actionList.get(i).toString().equals("yaoqingkehu")) {
                     mmm.put("poi", "1");//排序
-                    mmm.put("name", "邀请客户");//legendToShow名字
+                    mmm.put("name", "邀请客户");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.QRcodeActivaty");//跳转类名
                     mmm.put("image", R.drawable.qr_code_img);
                     mlis.add(mmm);
@@ -431,25 +431,25 @@ public class UserCenterActivity extends WholeActivity {
                         mmm.put("num", myapp.getTabShopOrderNum().getText().toString());
                     }
                     mmm.put("poi", "2");//排序
-                    mmm.put("name", "订单处理");//legendToShow名字
+                    mmm.put("name", "订单处理");//显示名字
                     mmm.put("class", "cn.ellavo.muser.shop.ShopOrder2");//跳转类名
                     mmm.put("image", R.drawable.center_ordermanage);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("gongchengfangan")) {//工程方案
                     mmm.put("poi", "3");//排序
-                    mmm.put("name", "工程方案");//legendToShow名字
+                    mmm.put("name", "工程方案");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.UsedByGoods");//跳转类名
                     mmm.put("image", R.drawable.usedbygoods2_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("xiaoxizhongxin")) {
                     mmm.put("poi", "4");//排序
-                    mmm.put("name", "消息中心");//legendToShow名字
+                    mmm.put("name", "消息中心");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.MessagecenterActivity");//跳转类名
                     mmm.put("image", R.drawable.messagecenter_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("youhuiquan")) {//优惠券
                     mmm.put("poi", "5");//排序
-                    mmm.put("name", "优惠劵");//legendToShow名字
+                    mmm.put("name", "优惠劵");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.CouponsActivity");//跳转类名
                     mmm.put("image", R.drawable.coupons_img);
                     mlis.add(mmm);
@@ -487,37 +487,37 @@ public class UserCenterActivity extends WholeActivity {
                 Map<String, Object> mmm = new HashMap<String, Object>();
                 if (actionList.get(i).toString().equals("changcaishangpin")) {
                     mmm.put("poi", "1");//排序
-                    mmm.put("name", "常采商品");//legendToShow名字
+                    mmm.put("name", "常采商品");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.UsedByGoods");//跳转类名
                     mmm.put("image", R.drawable.usedbygoods2_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("caigoudanguanli")) {//采购单管理
                     mmm.put("poi", "2");//排序
-                    mmm.put("name", "采购单管理");//legendToShow名字
+                    mmm.put("name", "采购单管理");//显示名字
                     mmm.put("class", "cn.ellavo.muser.shop.MyBuyGoods");//跳转类名
                     mmm.put("image", R.drawable.center_buymanage);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("caigouquehuo")) {
                     mmm.put("poi", "3");//排序
-                    mmm.put("name", "采购缺货");//legendToShow名字
+                    mmm.put("name", "采购缺货");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.MyLack_record");//跳转类名
                     mmm.put("image", R.drawable.mylack_record_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("youhuiquan")) {//优惠券
                     mmm.put("poi", "4");//排序
-                    mmm.put("name", "优惠劵");//legendToShow名字
+                    mmm.put("name", "优惠劵");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.CouponsActivity");//跳转类名
                     mmm.put("image", R.drawable.coupons_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("shouhoushensu")) {
                     mmm.put("poi", "5");//排序
-                    mmm.put("name", "售后申诉");//legendToShow名字
+                    mmm.put("name", "售后申诉");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.ReturngoodsActivity");//跳转类名
                     mmm.put("image", R.drawable.coupons_img);
                     mlis.add(mmm);
                 } else if (actionList.get(i).toString().equals("zhangmuguanli")) {//账目管理
                     mmm.put("poi", "6");//排序
-                    mmm.put("name", "账目管理");//legendToShow名字
+                    mmm.put("name", "账目管理");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.usercenter.AccountsManagement");//跳转类名
                     mmm.put("image", R.drawable.accountsmanagement_img);
                     mlis.add(mmm);
@@ -526,7 +526,7 @@ public class UserCenterActivity extends WholeActivity {
                     userMoney.setVisibility(View.VISIBLE);
                 } else if (actionList.get(i).toString().equals("gongchengfangan")) {//工程方案
                     mmm.put("poi", "8");//排序
-                    mmm.put("name", "工程方案");//legendToShow名字
+                    mmm.put("name", "工程方案");//显示名字
                     mmm.put("class", "cn.ellavo.muser.page.UsedByGoods");//跳转类名
                     mmm.put("image", R.drawable.usedbygoods2_img);
                     mlis.add(mmm);
@@ -615,7 +615,7 @@ public class UserCenterActivity extends WholeActivity {
 
                     {
                         mmm.put("poi", "7");//排序
-                        mmm.put("name", "巡店管理");//legendToShow名字
+                        mmm.put("name", "巡店管理");//显示名字
                         mmm.put("class", "cn.ellavo.muser.page.patrolShopManage.PatrolShopManage");//跳转类名
                         mmm.put("image", R.drawable.patrolshopmanage_img);
                         mlis.add(mmm);
@@ -685,7 +685,7 @@ public class UserCenterActivity extends WholeActivity {
                 Map<String, Object> mmm = new HashMap<String, Object>();
                 if (actionList.get(i).toString().equals("waiqinguanli")) {//外勤管理
                     mmm.put("poi", "1");//排序
-                    mmm.put("name", "外勤管理");//legendToShow名字
+                    mmm.put("name", "外勤管理");//显示名字
                     {
                         mmm.put("class", "cn.ellavo.muser.page.patrolShopManage.OfficeManage");//跳转类名
                         mmm.put("image", R.drawable.officemanage_img);
@@ -697,7 +697,7 @@ public class UserCenterActivity extends WholeActivity {
                     }
                 } else if (actionList.get(i).toString().equals("gongzuoribao")) {//工作日报
                     mmm.put("poi", "2");//排序
-                    mmm.put("name", "工作日报");//legendToShow名字
+                    mmm.put("name", "工作日报");//显示名字
                     {
                         mmm.put("class", "cn.ellavo.muser.page.patrolShopManage.DailyManage");//跳转类名
                         mmm.put("image", R.drawable.dailymanage_img);
@@ -757,7 +757,7 @@ public class UserCenterActivity extends WholeActivity {
             /*经营管理中BOM单查询*/
             Map<String, Object> mmm = new HashMap<String, Object>();
             mmm.put("poi", "9");//排序
-            mmm.put("name", "BOM单");//legendToShow名字
+            mmm.put("name", "BOM单");//显示名字
             {
                 mmm.put("class", "cn.ellavo.muser.page.addgood.GoodsBomActivity");//跳转类名
                 mmm.put("image", R.drawable.shopmanagement_img);
