@@ -319,7 +319,7 @@ public class UserCenterActivity extends WholeActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            // Both counts must be stored before isVisible() runs, because the 外勤管理
+                            // Both counts must be stored before buildMenu() runs, because the 外勤管理
                             // and 工作指令 entries compare them with "0".
                             Instruct_num = response.getJSONObject("data").getString("total");
                             OfficeManage_num = response.getJSONObject("data").getString("total_attence_check");
@@ -327,7 +327,7 @@ public class UserCenterActivity extends WholeActivity {
                             // is caught here. The menu is then emptied instead of built.
                             if (!response.getJSONObject("data").getString("action_list").equals("null")) {
                                 JSONArray actionList = response.getJSONObject("data").getJSONArray("action_list");
-                                isVisible(actionList);
+                                buildMenu(actionList);
                             } else {
                                 allList.clear();
                                 if (mAdapter != null) {
@@ -395,7 +395,7 @@ public class UserCenterActivity extends WholeActivity {
     /**
      * @param actionList 动态绑定权限
      */
-    private void isVisible(JSONArray actionList) {
+    private void buildMenu(JSONArray actionList) {
         // Rebuilds allList in place. The adapter holds this same list, so it must be refreshed
         // afterwards, which happens at the end of this method.
         allList.clear();
