@@ -405,7 +405,6 @@ public class UserCenterActivity extends WholeActivity {
             /**
              * 快捷管理
              */
-            int actlen = actionList.length();
             // mlis is reused for every section and cleared between them. Each section first copies
             // the map references into its own userBean.mlis, so clearing mlis does not empty a
             // section that was already added.
@@ -416,7 +415,7 @@ public class UserCenterActivity extends WholeActivity {
             // Codes in actionList that no branch matches are ignored. A code listed twice produces
             // two identical entries. The same code can feed several sections; for example,
             // youhuiquan appears under both 快捷管理 and 采购管理.
-            for (int i = 0; i < actlen; i++) {
+            for (int i = 0; i < actionList.length(); i++) {
                 Map<String, Object> mmm = new HashMap<String, Object>();
                 if (actionList.get(i).toString().equals("yaoqingkehu")) {
                     mmm.put("poi", "1");//排序
@@ -458,18 +457,15 @@ public class UserCenterActivity extends WholeActivity {
             // A section is added only when it has at least one entry, so an empty section never
             // shows a header.
             if (mlis.size() > 0) {
-                if (mlis.size() > 0) {
-                    Collections.sort(mlis, new Comparator<Map<String, Object>>() {
-                        @Override
-                        public int compare(Map<String, Object> map1, Map<String, Object> map2) {
-                            // poi holds a number as a string and is compared as a number. "9"
-                            // sorts before "10", which a string comparison would reverse. poi
-                            // values stay between 1 and 11, so the subtraction cannot overflow.
-                            int i = Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
-                            return i;
-                        }
-                    });
-                }
+                Collections.sort(mlis, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> map1, Map<String, Object> map2) {
+                        // poi holds a number as a string and is compared as a number. "9"
+                        // sorts before "10", which a string comparison would reverse. poi
+                        // values stay between 1 and 11, so the subtraction cannot overflow.
+                        return Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
+                    }
+                });
                 for (int i = 0; i < mlis.size(); i++) {
                     item_data0.mlis.add(mlis.get(i));
                 }
@@ -534,15 +530,12 @@ public class UserCenterActivity extends WholeActivity {
 
             }
             if (mlis.size() > 0) {
-                if (mlis.size() > 0) {
-                    Collections.sort(mlis, new Comparator<Map<String, Object>>() {
-                        @Override
-                        public int compare(Map<String, Object> map1, Map<String, Object> map2) {
-                            int i = Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
-                            return i;
-                        }
-                    });
-                }
+                Collections.sort(mlis, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> map1, Map<String, Object> map2) {
+                        return Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
+                    }
+                });
                 for (int i = 0; i < mlis.size(); i++) {
                     item_data.mlis.add(mlis.get(i));
                 }
@@ -658,15 +651,12 @@ public class UserCenterActivity extends WholeActivity {
             }
 
             if (mlis.size() > 0) {
-                if (mlis.size() > 0) {
-                    Collections.sort(mlis, new Comparator<Map<String, Object>>() {
-                        @Override
-                        public int compare(Map<String, Object> map1, Map<String, Object> map2) {
-                            int i = Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
-                            return i;
-                        }
-                    });
-                }
+                Collections.sort(mlis, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> map1, Map<String, Object> map2) {
+                        return Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
+                    }
+                });
                 for (int i = 0; i < mlis.size(); i++) {
                     item_data1.mlis.add(mlis.get(i));
                 }
@@ -765,15 +755,12 @@ public class UserCenterActivity extends WholeActivity {
             }
 
             if (mlis.size() > 0) {
-                if (mlis.size() > 0) {
-                    Collections.sort(mlis, new Comparator<Map<String, Object>>() {
-                        @Override
-                        public int compare(Map<String, Object> map1, Map<String, Object> map2) {
-                            int i = Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
-                            return i;
-                        }
-                    });
-                }
+                Collections.sort(mlis, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> map1, Map<String, Object> map2) {
+                        return Integer.parseInt(map1.get("poi").toString()) - Integer.parseInt(map2.get("poi").toString());
+                    }
+                });
                 for (int i = 0; i < mlis.size(); i++) {
                     item_data2.mlis.add(mlis.get(i));
                 }
