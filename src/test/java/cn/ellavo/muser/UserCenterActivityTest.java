@@ -78,7 +78,7 @@ public class UserCenterActivityTest {
 
     /** The menu as "section: entry entry#badge | section: ...". */
     private static String menuOf(UserCenterActivity userCenter) {
-        ListView list = (ListView) userCenter.findViewById(R.id.usercenter_Gridlist);
+        ListView list = userCenter.findViewById(R.id.usercenter_Gridlist);
         StringBuilder text = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             userBean section = (userBean) list.getAdapter().getItem(i);
@@ -174,7 +174,7 @@ public class UserCenterActivityTest {
             if (c[0] != null) {
                 logIn();
             }
-            ListView list = (ListView) openUserCenter(start()).findViewById(R.id.usercenter_Gridlist);
+            ListView list = openUserCenter(start()).findViewById(R.id.usercenter_Gridlist);
             View row = list.getAdapter().getView(0, null, list);
             assertEquals(c[2], opened(((ViewGroup) row.findViewById(R.id.section_grid)).getChildAt(0)));
         }

@@ -3,10 +3,8 @@ package cn.ellavo.muser.page;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import cn.ellavo.muser.R;
 import cn.ellavo.muser.httpdate.Myapplication;
@@ -24,8 +22,8 @@ public class MainTabActivity extends TabActivity {
         // Re-created each time it is shown, so the user centre always shows the stored login state.
         tabHost.addTab(tabHost.newTabSpec("user").setIndicator("user")
                 .setContent(new Intent(this, UserCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-        ((Myapplication) getApplication()).setTabParts(tabHost, (RadioButton) findViewById(R.id.rb1),
-                (TextView) findViewById(R.id.tabmsg), (TextView) findViewById(R.id.tabShopOrderNum));
+        ((Myapplication) getApplication()).setTabParts(tabHost, findViewById(R.id.rb1),
+                findViewById(R.id.tabmsg), findViewById(R.id.tabShopOrderNum));
         ((RadioGroup) findViewById(R.id.main_radio)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -57,7 +57,7 @@ public class UserCenterActivity extends WholeActivity {
     private Button uc_quitlogin;
     private LinearLayout ucl1, ucl2;
     private TextView userInfo, userGrade, userMoney;
-    private android.content.SharedPreferences.Editor edit;
+    private SharedPreferences.Editor edit;
     private String permission = "";
     /**
      * The adapter holds this same list object. It is cleared and refilled in place, never
@@ -209,23 +209,23 @@ public class UserCenterActivity extends WholeActivity {
             Toast.makeText(this, "提示：已取消代购。代下商品只能从分类内下单！", Toast.LENGTH_LONG)
                     .show();
         }
-        GridlistView = (ListView) findViewById(R.id.usercenter_Gridlist);
-        scrollView = (ScrollView) findViewById(R.id.usercenter_scrollView);
+        GridlistView = findViewById(R.id.usercenter_Gridlist);
+        scrollView = findViewById(R.id.usercenter_scrollView);
         // Read after the key move above, so a value just moved from "userID" is the one used here.
         userId = sp.getString("user_id", "0");
-        ucl1 = (LinearLayout) findViewById(R.id.ucl1);
-        ucl2 = (LinearLayout) findViewById(R.id.ucl2);
-        userInfo = (TextView) findViewById(R.id.userInfo);
-        userGrade = (TextView) findViewById(R.id.userGrade);
-        uc_quitlogin = (Button) findViewById(R.id.uc_quitlogin);
-        loginbtn = (ImageButton) findViewById(R.id.loginbtn);
-        registered = (ImageButton) findViewById(R.id.registered);
-        registeredbtn = (ImageButton) findViewById(R.id.registeredbtn);
+        ucl1 = findViewById(R.id.ucl1);
+        ucl2 = findViewById(R.id.ucl2);
+        userInfo = findViewById(R.id.userInfo);
+        userGrade = findViewById(R.id.userGrade);
+        uc_quitlogin = findViewById(R.id.uc_quitlogin);
+        loginbtn = findViewById(R.id.loginbtn);
+        registered = findViewById(R.id.registered);
+        registeredbtn = findViewById(R.id.registeredbtn);
         userGrade.setVisibility(View.GONE);
-        center_setUp = (ImageView) findViewById(R.id.center_setUp);
-        userMoney = (TextView) findViewById(R.id.userMoney);
+        center_setUp = findViewById(R.id.center_setUp);
+        userMoney = findViewById(R.id.userMoney);
         //审核入口，仅当 person_id 为 "0" 时显示
-        TextView user_shenhe = (TextView) findViewById(R.id.user_shenhe);
+        TextView user_shenhe = findViewById(R.id.user_shenhe);
         user_shenhe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -794,8 +794,8 @@ public class UserCenterActivity extends WholeActivity {
     protected void myExit() {//apk退出
         Intent intent = new Intent();
         intent.setAction("ExitApp");
-        UserCenterActivity.this.sendBroadcast(intent);
-        UserCenterActivity.super.finish();
+        sendBroadcast(intent);
+        super.finish();
     }
 
 }

@@ -62,14 +62,14 @@ public class UsercenterListAdapter extends BaseAdapter {
         }
         userBean section = list.get(position);
         ((TextView) convertView.findViewById(R.id.section_name)).setText(section.name);
-        GridLayout grid = (GridLayout) convertView.findViewById(R.id.section_grid);
+        GridLayout grid = convertView.findViewById(R.id.section_grid);
         grid.removeAllViews();
         for (final Map<String, Object> entry : section.mlis) {
             View item = LayoutInflater.from(context).inflate(R.layout.usercenter_grid_item, grid, false);
             ((ImageView) item.findViewById(R.id.item_image)).setImageResource((Integer) entry.get("image"));
             ((TextView) item.findViewById(R.id.item_name)).setText(entry.get("name").toString());
             if (entry.containsKey("num")) {
-                TextView num = (TextView) item.findViewById(R.id.item_num);
+                TextView num = item.findViewById(R.id.item_num);
                 num.setText(entry.get("num").toString());
                 num.setVisibility(View.VISIBLE);
             }
