@@ -774,7 +774,7 @@ public class UserCenterActivity extends WholeActivity {
 
 
         // The adapter is created once. Later rebuilds pass the refreshed list, the current user_id
-        // and the shenheLogin value through onDateChange instead.
+        // and the shenheLogin value through onDataChange instead.
         if (mAdapter == null) {
             mAdapter = new UsercenterListAdapter(this, allList, sp.getString("user_id", ""), sp.getString("shenheLogin", "1"));
             if (GridlistView != null) {
@@ -782,7 +782,7 @@ public class UserCenterActivity extends WholeActivity {
                 GridlistView.setAdapter(mAdapter);
             }
         } else {
-            mAdapter.onDateChange(allList, sp.getString("user_id", ""), sp.getString("shenheLogin", "1"));
+            mAdapter.onDataChange(allList, sp.getString("user_id", ""), sp.getString("shenheLogin", "1"));
         }
         // Scrolls back to the top after each rebuild.
         scrollView.smoothScrollTo(0, 0);

@@ -33,7 +33,7 @@ public class UsercenterListAdapter extends BaseAdapter {
         this.shenheLogin = shenheLogin;
     }
 
-    public void onDateChange(List<userBean> list, String userId, String shenheLogin) {
+    public void onDataChange(List<userBean> list, String userId, String shenheLogin) {
         this.list = list;
         this.userId = userId;
         this.shenheLogin = shenheLogin;
